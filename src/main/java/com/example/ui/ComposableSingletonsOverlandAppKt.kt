@@ -1,0 +1,206 @@
+package com.example.ui
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.example.ui.theme.accentTeal
+import com.example.ui.theme.dangerNeon
+import com.example.ui.theme.textMuted
+import com.example.ui.theme.textSecondary
+
+// Stateless composable lambdas shared by the screens in OverlandApp.kt.
+object `ComposableSingletons$OverlandAppKt` {
+    /**
+     * Each member is a val on an object, so it is built once and every caller gets the same lambda
+     * instance. None of them capture state, so that sharing changes nothing on screen. The delete
+     * tint keeps dangerNeon at 80% alpha so it reads softer than a full-strength warning.
+     */
+    internal val `lambda$-1621622045`: @Composable () -> Unit =
+        {
+            Icon(
+                imageVector = Icons.Filled.Delete,
+                contentDescription = "Delete this category",
+                modifier = Modifier.size(16.dp),
+                tint = ((dangerNeon).copy(alpha = 0.8f))
+            )
+        }
+
+    internal val `lambda$819273717`: @Composable () -> Unit =
+        {
+            Icon(
+                imageVector = Icons.Filled.Close,
+                contentDescription = "Close settings",
+                modifier = Modifier.size(14.dp),
+                tint = (textSecondary)
+            )
+        }
+
+    internal val `lambda$599938`: @Composable () -> Unit =
+        {
+            Icon(
+                imageVector = Icons.Filled.Refresh,
+                contentDescription = "Reset Checklist",
+                modifier = Modifier.size(16.dp),
+                tint = (textSecondary)
+            )
+        }
+
+    internal val `lambda$-2132682695`: @Composable () -> Unit =
+        {
+            Icon(
+                imageVector = Icons.Filled.Settings,
+                contentDescription = "Settings",
+                modifier = Modifier.size(16.dp),
+                tint = (textSecondary)
+            )
+        }
+
+    /**
+     * Edit and delete in the gear row use sizes 17dp and 18dp and alphas 0.8 and 0.7, unlike the
+     * 16dp category icons. Keep them in step if the row layout changes.
+     */
+    internal val `lambda$-533142355`: @Composable () -> Unit =
+        {
+            Icon(
+                imageVector = Icons.Filled.Edit,
+                contentDescription = "Edit gear item",
+                modifier = Modifier.size(17.dp),
+                tint = ((accentTeal).copy(alpha = 0.8f))
+            )
+        }
+
+    internal val `lambda$1752842646`: @Composable () -> Unit =
+        {
+            Icon(
+                imageVector = Icons.Filled.Delete,
+                contentDescription = "Delete gear item",
+                modifier = Modifier.size(18.dp),
+                tint = ((dangerNeon).copy(alpha = 0.7f))
+            )
+        }
+
+    /**
+     * With no size modifier, this icon uses the vector's own size, which is 24dp for Material
+     * icons. It is larger than the 14dp settings close icon.
+     */
+    internal val `lambda$1979997088`: @Composable () -> Unit =
+        {
+            Icon(
+                imageVector = Icons.Filled.Close,
+                contentDescription = "Close",
+                tint = (textSecondary)
+            )
+        }
+
+    internal val `lambda$440379442`: @Composable () -> Unit =
+        {
+            Text(
+                text = "e.g. Roof Cargo Net",
+                color = (textMuted)
+            )
+        }
+
+    /**
+     * This is the Arabic version of the hint above. Changes to one should be made to the other.
+     */
+    internal val `lambda$-1503028837`: @Composable () -> Unit =
+        {
+            Text(
+                text = "مثال: شبك بضائع للسقف",
+                color = (textMuted)
+            )
+        }
+
+    internal val `lambda$1187934586`: @Composable () -> Unit =
+        {
+            Text(
+                text = "e.g. Max load 120kg, heavy-duty elastic straps",
+                color = (textMuted)
+            )
+        }
+
+    /**
+     * Arabic-Indic digits ١٢٠ stand for the same 120 kg as the English hint. Update both when the
+     * example number changes.
+     */
+    internal val `lambda$-416069287`: @Composable () -> Unit =
+        {
+            Text(
+                text = "مثال: حمولة قصوى ١٢٠ كجم، حبال مرنة قوية",
+                color = (textMuted)
+            )
+        }
+
+    internal val `lambda$1606871853`: @Composable () -> Unit =
+        {
+            InstagramIcon(modifier = Modifier.size(20.dp))
+        }
+
+    internal val `lambda$-584797738`: @Composable () -> Unit =
+        {
+            YoutubeIcon(modifier = Modifier.size(20.dp))
+        }
+
+    internal val `lambda$-309818163`: @Composable () -> Unit =
+        {
+            Icon(
+                imageVector = Icons.Filled.Close,
+                contentDescription = "Close",
+                tint = (textSecondary)
+            )
+        }
+
+    internal val `lambda$860307551`: @Composable () -> Unit =
+        {
+            Text(
+                text = "e.g. Sleep & Rest",
+                color = (textMuted)
+            )
+        }
+
+    internal val `lambda$-858237624`: @Composable () -> Unit =
+        {
+            Text(
+                text = "مثال: النوم والاستراحة",
+                color = (textMuted)
+            )
+        }
+
+    internal val `lambda$370776045`: @Composable () -> Unit =
+        {
+            Icon(
+                imageVector = Icons.Filled.Close,
+                contentDescription = "Close",
+                tint = (textSecondary)
+            )
+        }
+
+    internal val `lambda$2144183623`: @Composable () -> Unit =
+        {
+            Text(
+                text = "e.g. Technical specifications",
+                color = (textMuted)
+            )
+        }
+
+    /**
+     * This Arabic hint asks the user to enter the item's details and specifications, rather than
+     * giving an example like its English pair.
+     */
+    internal val `lambda$-1198951834`: @Composable () -> Unit =
+        {
+            Text(
+                text = "أدخل تفاصيل ومواصفات الغرض",
+                color = (textMuted)
+            )
+        }
+}
