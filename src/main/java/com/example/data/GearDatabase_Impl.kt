@@ -7,8 +7,8 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
 
@@ -23,15 +23,15 @@ public class GearDatabase_Impl : GearDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(2,
         "f231a5441a79fc8c2ce773613e91f81b", "f176301ff6bf63d3b9a460b5cd652ae4") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `gear_categories` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nameEn` TEXT NOT NULL, `nameAr` TEXT NOT NULL, `iconKey` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `gear_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `categoryId` INTEGER NOT NULL, `nameEn` TEXT NOT NULL, `nameAr` TEXT NOT NULL, `isPacked` INTEGER NOT NULL, `isPredefined` INTEGER NOT NULL, `descEn` TEXT, `descAr` TEXT)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f231a5441a79fc8c2ce773613e91f81b')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `gear_categories` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nameEn` TEXT NOT NULL, `nameAr` TEXT NOT NULL, `iconKey` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `gear_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `categoryId` INTEGER NOT NULL, `nameEn` TEXT NOT NULL, `nameAr` TEXT NOT NULL, `isPacked` INTEGER NOT NULL, `isPredefined` INTEGER NOT NULL, `descEn` TEXT, `descAr` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f231a5441a79fc8c2ce773613e91f81b')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `gear_categories`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `gear_items`")
+        connection.execSQL("DROP TABLE IF EXISTS `gear_categories`")
+        connection.execSQL("DROP TABLE IF EXISTS `gear_items`")
       }
 
       public override fun onCreate(connection: SQLiteConnection): Unit {
@@ -137,6 +137,5 @@ public class GearDatabase_Impl : GearDatabase() {
     return _autoMigrations
   }
 
-  public override val gearDao: GearDao
-    get() = _gearDao.value
+  public override fun getGearDao(): GearDao = _gearDao.value
 }

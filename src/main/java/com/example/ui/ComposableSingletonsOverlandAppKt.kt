@@ -12,10 +12,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.example.ui.theme.accentTeal
-import com.example.ui.theme.dangerNeon
-import com.example.ui.theme.textMuted
-import com.example.ui.theme.textSecondary
+import com.example.ui.theme.AccentTeal as accentTeal
+import com.example.ui.theme.DangerNeon as dangerNeon
+import com.example.ui.theme.TextMuted as textMuted
+import com.example.ui.theme.TextSecondary as textSecondary
 
 // Stateless composable lambdas shared by the screens in OverlandApp.kt.
 object `ComposableSingletons$OverlandAppKt` {

@@ -5,10 +5,9 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 
 /**
- * Built once, so the theme-dependent getters are read only at that moment. Later isDarkMode
- * changes never reach this scheme.
+ * Built each time the theme composes, so the theme-dependent getters follow ThemeState.isDarkMode.
  */
-private val OverlandDarkColorScheme = darkColorScheme(
+private fun overlandColorScheme() = darkColorScheme(
     primary = AccentOrange,
     onPrimary = DarkBgStart,
     secondary = AccentTeal,
@@ -23,7 +22,7 @@ private val OverlandDarkColorScheme = darkColorScheme(
 fun OverlandGearsTheme(
     content: @Composable () -> Unit
 ) {
-    val colorScheme = OverlandDarkColorScheme
+    val colorScheme = overlandColorScheme()
 
     MaterialTheme(
         colorScheme = colorScheme,

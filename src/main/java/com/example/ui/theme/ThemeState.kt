@@ -1,8 +1,12 @@
 package com.example.ui.theme
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
 object ThemeState {
     /**
-     * A plain var that Compose does not observe, so changing it triggers no recomposition.
+     * Snapshot state: a change recomposes everything that read it, the theme's colour scheme included.
      */
-    var isDarkMode = true
+    var isDarkMode by mutableStateOf(true)
 }
