@@ -155,7 +155,7 @@ public class GearDao_Impl(
   }
 
   public override fun getAllItemsFlow(): Flow<List<GearItem>> {
-    val _sql: String = "SELECT * FROM gear_items ORDER BY id ASC"
+    val _sql: String = "SELECT * FROM gear_items ORDER BY categoryId ASC, isPacked DESC, nameEn ASC"
     return createFlow(__db, false, arrayOf("gear_items")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -208,9 +208,8 @@ public class GearDao_Impl(
   }
 
   public override fun getItemsByCategory(categoryId: Int): Flow<List<GearItem>> {
-    // Unlike getAllItemsFlow, this lists the highest ids first. For example, ids 2, 7 and 4 come
-    // out as 7, 4, 2.
-    val _sql: String = "SELECT * FROM gear_items WHERE categoryId = ? ORDER BY id DESC"
+    // Sorted by English name only, so packed and unpacked items are mixed together.
+    val _sql: String = "SELECT * FROM gear_items WHERE categoryId = ? ORDER BY nameEn ASC"
     // Only gear_items is observed, so renaming or deleting a category does not re-emit this list.
     return createFlow(__db, false, arrayOf("gear_items")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)

@@ -20,7 +20,7 @@ public class GearDatabase_Impl : GearDatabase() {
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(2,
+    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(8,
         "f231a5441a79fc8c2ce773613e91f81b", "f176301ff6bf63d3b9a460b5cd652ae4") {
       public override fun createAllTables(connection: SQLiteConnection) {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `gear_categories` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nameEn` TEXT NOT NULL, `nameAr` TEXT NOT NULL, `iconKey` TEXT NOT NULL)")
