@@ -1,6 +1,5 @@
 package com.example
 
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
@@ -28,15 +27,12 @@ class ChecklistScreenTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Before
-    fun waitForSeed() = waitForRow("Snatch Block")
+    fun waitForSeed() = rule.waitForRow("Snatch Block")
 
     @After
     fun tearDown() = forgetDatabase()
 
     private fun row(name: String) = rule.scrolledTo("items", hasText(name) and isToggleable())
-
-    private fun waitForRow(name: String, state: SemanticsMatcher = isToggleable()) =
-        rule.waitUntil(10_000) { runCatching { rule.scrolledTo("items", hasText(name) and state) }.isSuccess }
 
     private fun rowButton(name: String, description: String) =
         rule.onNode(hasContentDescription(description) and hasAnyAncestor(hasText(name)))
@@ -55,7 +51,7 @@ class ChecklistScreenTest {
         row("Snatch Block").performClick()
         rule.waitFor("Category packed 13%")
         rule.scrolledTo("categories", hasText("Lighting & Solar")).performClick()
-        waitForRow("Ambient Lantern")
+        rule.waitForRow("Ambient Lantern")
         rule.onNodeWithText("Snatch Block").assertDoesNotExist()
         rule.waitFor("Category packed 0%")
         rule.onNodeWithText("Packed 4%").assertExists()
@@ -64,11 +60,11 @@ class ChecklistScreenTest {
     @Test
     fun packingAndUnpackingChangesRowAndProgress() {
         row("Snatch Block").performClick()
-        waitForRow("Snatch Block", isOn())
+        rule.waitForRow("Snatch Block", isOn())
         rule.waitFor("Packed 4%")
         rule.waitFor("Category packed 13%")
         row("Snatch Block").performClick()
-        waitForRow("Snatch Block", isOff())
+        rule.waitForRow("Snatch Block", isOff())
         rule.waitFor("Packed 0%")
         rule.waitFor("Category packed 0%")
     }
@@ -83,7 +79,7 @@ class ChecklistScreenTest {
         rule.type("Arabic name", "شبك بضائع للسقف")
         rule.type("English description", "Max load 120kg")
         rule.click("Save")
-        waitForRow("Roof Cargo Net")
+        rule.waitForRow("Roof Cargo Net")
         rule.scrolledTo("items", hasText("Max load 120kg")).assertExists()
         rule.onNodeWithText("Half Named").assertDoesNotExist()
     }
@@ -122,7 +118,7 @@ class ChecklistScreenTest {
     @Test
     fun deletingACategoryRemovesItsItemsAndSelectsTheFirstLeft() {
         rowButton("Recovery & Tow Gear", "Delete this category").performClick()
-        waitForRow("Ambient Lantern")
+        rule.waitForRow("Ambient Lantern")
         rule.onNodeWithText("Recovery & Tow Gear").assertDoesNotExist()
         rowButton("Lighting & Solar", "Delete this category").assertExists()
         assertTrue(runBlocking { dao().getAllItemsList() }.none { it.categoryId == 1 })
@@ -136,7 +132,7 @@ class ChecklistScreenTest {
         rule.waitFor("Packed 7%")
         rule.click("Reset Checklist")
         rule.waitFor("Packed 0%")
-        waitForRow("Snatch Block", isOff())
+        rule.waitForRow("Snatch Block", isOff())
         row("Folding Shovel").assertIsOff()
         assertTrue(runBlocking { dao().getAllItemsList() }.none { it.isPacked })
     }

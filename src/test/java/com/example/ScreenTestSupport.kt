@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -26,6 +27,10 @@ fun AppRule.waitGone(text: String) =
 /** Scrolls the list with this tag ("categories" or "items") to the node and returns it. */
 fun AppRule.scrolledTo(tag: String, matcher: SemanticsMatcher) =
     onNode(hasTestTag(tag) and hasScrollToNodeAction()).performScrollToNode(matcher).let { onNode(matcher) }
+
+/** Waits until the items list holds a row with this name (and state). */
+fun AppRule.waitForRow(name: String, state: SemanticsMatcher = isToggleable()) =
+    waitUntil(10_000) { runCatching { scrolledTo("items", hasText(name) and state) }.isSuccess }
 
 fun AppRule.type(label: String, text: String) {
     onNode(hasSetTextAction() and hasText(label)).performTextClearance()
