@@ -3,10 +3,10 @@
 # ones into target/test-classes), links their resources and the app's with Debian's aapt2, compiles
 # the R classes, and writes the test config that tells Robolectric where the manifest and table are.
 set -euo pipefail
-framework=${1:-/usr/share/android-framework-res/framework-res.apk}
+framework=/usr/share/android-framework-res/framework-res.apk
 t=target
 stamp=$t/resources.ap_
-if [ -f "$stamp" ] && [ -z "$(find src/main/AndroidManifest.xml src/main/res "$0" -newer "$stamp" 2>/dev/null)" ]; then
+if [ -f "$stamp" ] && [ -z "$(find src/main/AndroidManifest.xml src/main/res $t/aar "$0" -newer "$stamp" 2>/dev/null)" ]; then
   exit 0
 fi
 rm -rf $t/aar-x $t/res-flat $t/generated-sources/r
