@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.getBoundsInRoot
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -42,7 +43,7 @@ class SettingsScreenTest {
     fun tearDown() = forgetDatabase()
 
     private fun setting(text: String) {
-        if (rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Close settings")).fetchSemanticsNodes().isEmpty()) {
+        if (rule.onAllNodes(hasContentDescription("Close settings")).fetchSemanticsNodes().isEmpty()) {
             rule.onNodeWithContentDescription("Settings").performClick()
         }
         rule.onNodeWithText(text).performScrollTo().performClick()
