@@ -134,11 +134,15 @@ class SettingsScreenTest {
     @Test
     fun restoringAFileThatIsNotABackupKeepsTheData() {
         val before = stored()
-        val other = File(rule.activity.cacheDir, "notes.json").apply { writeText("""{"notes": []}""") }
-        setting("Restore")
-        answerPicker(Intent.ACTION_OPEN_DOCUMENT, other)
-        rule.waitFor("Restore failed")
-        assertEquals(before, stored())
+        // Not a backup at all, and a backup whose only category lacks its Arabic name.
+        val missingName = """{"categories": [{"id": 1, "nameEn": "Tools", "iconKey": "camping"}], "items": []}"""
+        for (text in listOf("""{"notes": []}""", missingName)) {
+            val other = File(rule.activity.cacheDir, "notes.json").apply { writeText(text) }
+            setting("Restore")
+            answerPicker(Intent.ACTION_OPEN_DOCUMENT, other)
+            rule.waitFor("Restore failed")
+            assertEquals(before, stored())
+        }
     }
 
     @Test

@@ -184,15 +184,13 @@ class GearViewModel(private val repository: GearRepository) : ViewModel() {
                     BufferedReader(InputStreamReader(inp)).use { it.readText() }
                 } ?: throw Exception("Could not read backup file")
 
-                // Both arrays are read before clearAllData, so a file missing either one fails
-                // with the stored data untouched; a bad field inside an entry fails only after the
-                // clear, leaving whatever was inserted up to that point.
+                // Every entry is read before clearAllData, so a file missing an array, a field or
+                // holding a wrong type fails with the stored data untouched.
                 val rootObj = JSONObject(jsonString)
                 val catsArray = rootObj.getJSONArray("categories")
                 val itemsArray = rootObj.getJSONArray("items")
-
-                // Clear existing data
-                repository.clearAllData()
+                val cats = mutableListOf<GearCategory>()
+                val items = mutableListOf<GearItem>()
 
                 // Restore categories
                 for (i in 0 until catsArray.length()) {
@@ -205,7 +203,7 @@ class GearViewModel(private val repository: GearRepository) : ViewModel() {
                         nameAr = catObj.getString("nameAr"),
                         iconKey = catObj.getString("iconKey")
                     )
-                    repository.insertCategory(cat)
+                    cats.add(cat)
                 }
 
                 // Restore items
@@ -223,8 +221,13 @@ class GearViewModel(private val repository: GearRepository) : ViewModel() {
                         descEn = if (itemObj.isNull("descEn")) null else itemObj.optString("descEn"),
                         descAr = if (itemObj.isNull("descAr")) null else itemObj.optString("descAr")
                     )
-                    repository.insertItem(item)
+                    items.add(item)
                 }
+
+                // Clear existing data
+                repository.clearAllData()
+                cats.forEach { repository.insertCategory(it) }
+                items.forEach { repository.insertItem(it) }
 
                 // Reset selected category
                 _selectedCategoryId.value = 1

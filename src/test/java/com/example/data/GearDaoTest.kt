@@ -1,7 +1,10 @@
 package com.example.data
 
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.example.forgetDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,5 +49,20 @@ class GearDaoTest {
 
         assertEquals(listOf(kept), repository.getAllCategoriesList())
         assertEquals(listOf("Stays"), repository.getAllItemsList().map { it.nameEn })
+    }
+
+    @Test
+    fun aFileWrittenAtTheDeclaredVersionOpensWithItsData() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        GearDatabase.getDatabase(context).getGearDao().insertItem(item(100, 1, "My Winch"))
+        GearDatabase.getDatabase(context).close()
+        forgetDatabase()
+        val path = context.getDatabasePath("overland_gears_db").path
+        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use { it.version = 8 }
+
+        val reopened = GearDatabase.getDatabase(context)
+        assertEquals("My Winch", reopened.getGearDao().getAllItemsList().single { it.id == 100 }.nameEn)
+        reopened.close()
+        forgetDatabase()
     }
 }
