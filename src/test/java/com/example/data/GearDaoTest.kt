@@ -19,7 +19,10 @@ class GearDaoTest {
     private val dao = db.getGearDao()
 
     @After
-    fun close() = db.close()
+    fun close() {
+        db.close()
+        forgetDatabase()
+    }
 
     private fun item(id: Int, categoryId: Int, name: String, packed: Boolean = false) =
         GearItem(id = id, categoryId = categoryId, nameEn = name, nameAr = name, isPacked = packed)
@@ -54,15 +57,14 @@ class GearDaoTest {
     @Test
     fun aFileWrittenAtTheDeclaredVersionOpensWithItsData() = runBlocking {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        GearDatabase.getDatabase(context).getGearDao().insertItem(item(100, 1, "My Winch"))
-        GearDatabase.getDatabase(context).close()
+        val written = GearDatabase.getDatabase(context)
+        written.getGearDao().insertItem(item(100, 1, "My Winch"))
+        written.close()
         forgetDatabase()
         val path = context.getDatabasePath("overland_gears_db").path
         SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use { it.version = 8 }
 
-        val reopened = GearDatabase.getDatabase(context)
-        assertEquals("My Winch", reopened.getGearDao().getAllItemsList().single { it.id == 100 }.nameEn)
-        reopened.close()
-        forgetDatabase()
+        val reopened = GearDatabase.getDatabase(context).getGearDao()
+        assertEquals("My Winch", reopened.getAllItemsList().single { it.id == 100 }.nameEn)
     }
 }
