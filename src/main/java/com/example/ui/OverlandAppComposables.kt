@@ -18,13 +18,13 @@ import com.example.ui.theme.TextMuted as textMuted
 import com.example.ui.theme.TextSecondary as textSecondary
 
 // Stateless composable lambdas shared by the screens in OverlandApp.kt.
-object `ComposableSingletons$OverlandAppKt` {
+object OverlandAppComposables {
     /**
      * Each member is a val on an object, so it is built once and every caller gets the same lambda
      * instance. None of them capture state, so that sharing changes nothing on screen. The delete
      * tint keeps dangerNeon at 80% alpha so it reads softer than a full-strength warning.
      */
-    internal val `lambda$-1621622045`: @Composable () -> Unit =
+    internal val deleteCategoryIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Filled.Delete,
@@ -34,7 +34,7 @@ object `ComposableSingletons$OverlandAppKt` {
             )
         }
 
-    internal val `lambda$819273717`: @Composable () -> Unit =
+    internal val closeSettingsIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Filled.Close,
@@ -44,7 +44,7 @@ object `ComposableSingletons$OverlandAppKt` {
             )
         }
 
-    internal val `lambda$599938`: @Composable () -> Unit =
+    internal val resetChecklistIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Filled.Refresh,
@@ -54,7 +54,7 @@ object `ComposableSingletons$OverlandAppKt` {
             )
         }
 
-    internal val `lambda$-2132682695`: @Composable () -> Unit =
+    internal val settingsIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Filled.Settings,
@@ -68,7 +68,7 @@ object `ComposableSingletons$OverlandAppKt` {
      * Edit and delete in the gear row use sizes 17dp and 18dp and alphas 0.8 and 0.7, unlike the
      * 16dp category icons. Keep them in step if the row layout changes.
      */
-    internal val `lambda$-533142355`: @Composable () -> Unit =
+    internal val editGearItemIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Filled.Edit,
@@ -78,7 +78,7 @@ object `ComposableSingletons$OverlandAppKt` {
             )
         }
 
-    internal val `lambda$1752842646`: @Composable () -> Unit =
+    internal val deleteGearItemIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Filled.Delete,
@@ -92,7 +92,7 @@ object `ComposableSingletons$OverlandAppKt` {
      * With no size modifier, this icon uses the vector's own size, which is 24dp for Material
      * icons. It is larger than the 14dp settings close icon.
      */
-    internal val `lambda$1979997088`: @Composable () -> Unit =
+    internal val closeAddGearIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Filled.Close,
@@ -101,7 +101,7 @@ object `ComposableSingletons$OverlandAppKt` {
             )
         }
 
-    internal val `lambda$440379442`: @Composable () -> Unit =
+    internal val gearNameEnHint: @Composable () -> Unit =
         {
             Text(
                 text = "e.g. Roof Cargo Net",
@@ -112,7 +112,7 @@ object `ComposableSingletons$OverlandAppKt` {
     /**
      * This is the Arabic version of the hint above. Changes to one should be made to the other.
      */
-    internal val `lambda$-1503028837`: @Composable () -> Unit =
+    internal val gearNameArHint: @Composable () -> Unit =
         {
             Text(
                 text = "مثال: شبك بضائع للسقف",
@@ -120,7 +120,7 @@ object `ComposableSingletons$OverlandAppKt` {
             )
         }
 
-    internal val `lambda$1187934586`: @Composable () -> Unit =
+    internal val gearDescEnHint: @Composable () -> Unit =
         {
             Text(
                 text = "e.g. Max load 120kg, heavy-duty elastic straps",
@@ -132,7 +132,7 @@ object `ComposableSingletons$OverlandAppKt` {
      * Arabic-Indic digits ١٢٠ stand for the same 120 kg as the English hint. Update both when the
      * example number changes.
      */
-    internal val `lambda$-416069287`: @Composable () -> Unit =
+    internal val gearDescArHint: @Composable () -> Unit =
         {
             Text(
                 text = "مثال: حمولة قصوى ١٢٠ كجم، حبال مرنة قوية",
@@ -140,17 +140,17 @@ object `ComposableSingletons$OverlandAppKt` {
             )
         }
 
-    internal val `lambda$1606871853`: @Composable () -> Unit =
+    internal val instagramButtonIcon: @Composable () -> Unit =
         {
             InstagramIcon(modifier = Modifier.size(20.dp))
         }
 
-    internal val `lambda$-584797738`: @Composable () -> Unit =
+    internal val youtubeButtonIcon: @Composable () -> Unit =
         {
             YoutubeIcon(modifier = Modifier.size(20.dp))
         }
 
-    internal val `lambda$-309818163`: @Composable () -> Unit =
+    internal val closeAddCategoryIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Filled.Close,
@@ -159,7 +159,7 @@ object `ComposableSingletons$OverlandAppKt` {
             )
         }
 
-    internal val `lambda$860307551`: @Composable () -> Unit =
+    internal val categoryNameEnHint: @Composable () -> Unit =
         {
             Text(
                 text = "e.g. Sleep & Rest",
@@ -167,7 +167,7 @@ object `ComposableSingletons$OverlandAppKt` {
             )
         }
 
-    internal val `lambda$-858237624`: @Composable () -> Unit =
+    internal val categoryNameArHint: @Composable () -> Unit =
         {
             Text(
                 text = "مثال: النوم والاستراحة",
@@ -175,7 +175,7 @@ object `ComposableSingletons$OverlandAppKt` {
             )
         }
 
-    internal val `lambda$370776045`: @Composable () -> Unit =
+    internal val closeEditGearIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Filled.Close,
@@ -184,7 +184,7 @@ object `ComposableSingletons$OverlandAppKt` {
             )
         }
 
-    internal val `lambda$2144183623`: @Composable () -> Unit =
+    internal val editGearDescEnHint: @Composable () -> Unit =
         {
             Text(
                 text = "e.g. Technical specifications",
@@ -196,7 +196,7 @@ object `ComposableSingletons$OverlandAppKt` {
      * This Arabic hint asks the user to enter the item's details and specifications, rather than
      * giving an example like its English pair.
      */
-    internal val `lambda$-1198951834`: @Composable () -> Unit =
+    internal val editGearDescArHint: @Composable () -> Unit =
         {
             Text(
                 text = "أدخل تفاصيل ومواصفات الغرض",
