@@ -12,17 +12,17 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.example.ui.theme.AccentTeal as accentTeal
-import com.example.ui.theme.DangerNeon as dangerNeon
-import com.example.ui.theme.TextMuted as textMuted
-import com.example.ui.theme.TextSecondary as textSecondary
+import com.example.ui.theme.AccentTeal
+import com.example.ui.theme.DangerNeon
+import com.example.ui.theme.TextMuted
+import com.example.ui.theme.TextSecondary
 
 // Stateless composable lambdas shared by the screens in OverlandApp.kt.
 object OverlandAppComposables {
     /**
      * Each member is a val on an object, so it is built once and every caller gets the same lambda
      * instance. None of them capture state, so that sharing changes nothing on screen. The delete
-     * tint keeps dangerNeon at 80% alpha so it reads softer than a full-strength warning.
+     * tint keeps DangerNeon at 80% alpha so it reads softer than a full-strength warning.
      */
     internal val deleteCategoryIcon: @Composable () -> Unit =
         {
@@ -30,7 +30,7 @@ object OverlandAppComposables {
                 imageVector = Icons.Filled.Delete,
                 contentDescription = "Delete this category",
                 modifier = Modifier.size(16.dp),
-                tint = ((dangerNeon).copy(alpha = 0.8f))
+                tint = DangerNeon.copy(alpha = 0.8f)
             )
         }
 
@@ -40,7 +40,7 @@ object OverlandAppComposables {
                 imageVector = Icons.Filled.Close,
                 contentDescription = "Close settings",
                 modifier = Modifier.size(14.dp),
-                tint = (textSecondary)
+                tint = TextSecondary
             )
         }
 
@@ -50,7 +50,7 @@ object OverlandAppComposables {
                 imageVector = Icons.Filled.Refresh,
                 contentDescription = "Reset Checklist",
                 modifier = Modifier.size(16.dp),
-                tint = (textSecondary)
+                tint = TextSecondary
             )
         }
 
@@ -60,7 +60,7 @@ object OverlandAppComposables {
                 imageVector = Icons.Filled.Settings,
                 contentDescription = "Settings",
                 modifier = Modifier.size(16.dp),
-                tint = (textSecondary)
+                tint = TextSecondary
             )
         }
 
@@ -74,7 +74,7 @@ object OverlandAppComposables {
                 imageVector = Icons.Filled.Edit,
                 contentDescription = "Edit gear item",
                 modifier = Modifier.size(17.dp),
-                tint = ((accentTeal).copy(alpha = 0.8f))
+                tint = AccentTeal.copy(alpha = 0.8f)
             )
         }
 
@@ -84,7 +84,7 @@ object OverlandAppComposables {
                 imageVector = Icons.Filled.Delete,
                 contentDescription = "Delete gear item",
                 modifier = Modifier.size(18.dp),
-                tint = ((dangerNeon).copy(alpha = 0.7f))
+                tint = DangerNeon.copy(alpha = 0.7f)
             )
         }
 
@@ -97,7 +97,7 @@ object OverlandAppComposables {
             Icon(
                 imageVector = Icons.Filled.Close,
                 contentDescription = "Close",
-                tint = (textSecondary)
+                tint = TextSecondary
             )
         }
 
@@ -105,7 +105,7 @@ object OverlandAppComposables {
         {
             Text(
                 text = "e.g. Roof Cargo Net",
-                color = (textMuted)
+                color = TextMuted
             )
         }
 
@@ -116,7 +116,7 @@ object OverlandAppComposables {
         {
             Text(
                 text = "مثال: شبك بضائع للسقف",
-                color = (textMuted)
+                color = TextMuted
             )
         }
 
@@ -124,7 +124,7 @@ object OverlandAppComposables {
         {
             Text(
                 text = "e.g. Max load 120kg, heavy-duty elastic straps",
-                color = (textMuted)
+                color = TextMuted
             )
         }
 
@@ -136,7 +136,7 @@ object OverlandAppComposables {
         {
             Text(
                 text = "مثال: حمولة قصوى ١٢٠ كجم، حبال مرنة قوية",
-                color = (textMuted)
+                color = TextMuted
             )
         }
 
@@ -155,7 +155,7 @@ object OverlandAppComposables {
             Icon(
                 imageVector = Icons.Filled.Close,
                 contentDescription = "Close",
-                tint = (textSecondary)
+                tint = TextSecondary
             )
         }
 
@@ -163,7 +163,7 @@ object OverlandAppComposables {
         {
             Text(
                 text = "e.g. Sleep & Rest",
-                color = (textMuted)
+                color = TextMuted
             )
         }
 
@@ -171,7 +171,7 @@ object OverlandAppComposables {
         {
             Text(
                 text = "مثال: النوم والاستراحة",
-                color = (textMuted)
+                color = TextMuted
             )
         }
 
@@ -180,7 +180,7 @@ object OverlandAppComposables {
             Icon(
                 imageVector = Icons.Filled.Close,
                 contentDescription = "Close",
-                tint = (textSecondary)
+                tint = TextSecondary
             )
         }
 
@@ -188,7 +188,7 @@ object OverlandAppComposables {
         {
             Text(
                 text = "e.g. Technical specifications",
-                color = (textMuted)
+                color = TextMuted
             )
         }
 
@@ -200,7 +200,7 @@ object OverlandAppComposables {
         {
             Text(
                 text = "أدخل تفاصيل ومواصفات الغرض",
-                color = (textMuted)
+                color = TextMuted
             )
         }
 }
